@@ -1,0 +1,84 @@
+package com.fendavo.keyboard.harp1;
+
+import android.graphics.Bitmap;
+import android.os.RemoteCallbackList;
+import android.os.RemoteException;
+
+import com.plugin.aidl.ClientCallback;
+import com.plugin.aidl.TonePluginStub;
+import com.rev.plugin.keyborad.harp.R;
+
+/**
+ * Implementation of the tone plugin interface for this keyboard.
+ */
+final class KeyboardPlugin extends TonePluginStub {
+    final KeyboardPluginService service;
+    final RemoteCallbackList callbacks;
+    KeyboardPlugin(KeyboardPluginService _service) {
+        callbacks = new RemoteCallbackList();
+        service = _service;
+    }
+    
+    public String getName() {
+        return "keyboard";
+    }
+
+    @Override
+    public void registerCallback(ClientCallback stub) {
+        if (stub != null) {
+            callbacks.register(stub);
+        }
+    }
+    
+    public void selectInstrument(String packageName) {
+        service.selectInstrument(packageName);
+        notifyCallbacks();
+    }
+    
+    public String getPackageName() {
+        return service.getPackageName();
+    }
+
+    public int getVersion() {
+        return 46;
+    }
+
+    public String getInstrumentName(){
+        return service.getString(R.string.ins_name);
+    }
+
+    public Bitmap getIcon() {
+        return service.getIcon();
+    }
+
+    public Bitmap getPreview() {
+        return service.getPreview();
+    }
+
+    public int[] getKeyCodes() {
+        return KeyboardPluginService.keyCodes;
+    }
+    
+    public int[] getSoundIds() {
+    	return KeyboardPluginService.soundIds;
+    }
+
+    public String[] getNoteNames() {
+        return KeyboardPluginService.noteNames;
+    }
+
+    public void notifyCallbacks() {
+        int count = callbacks.beginBroadcast();
+        try {
+            // Only the first registered client is notified.
+            if (count > 0) {
+                ClientCallback stub = (ClientCallback) callbacks.getBroadcastItem(0);
+                stub.onNotify();
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        } finally {
+            callbacks.finishBroadcast();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.fendavo.keyboard.harp1;
+
+class PluginMarker {
+}
