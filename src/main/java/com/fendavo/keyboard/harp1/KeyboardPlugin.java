@@ -25,7 +25,7 @@ final class KeyboardPlugin extends TonePluginStub {
 
     @Override
     public void registerCallback(ClientCallback stub) {
-        if (stub != null) {
+        if (stub != null && callbacks.getRegisteredCallbackCount() == 0) {
             callbacks.register(stub);
         }
     }
