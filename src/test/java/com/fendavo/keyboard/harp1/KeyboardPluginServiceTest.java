@@ -45,7 +45,6 @@ public class KeyboardPluginServiceTest {
         data.writeInterfaceToken(TonePluginStub.DESCRIPTOR);
         args.accept(data);
         assertTrue(binder.transact(IBinder.FIRST_CALL_TRANSACTION + n, data, reply, 0));
-        reply.setDataPosition(0);
         reply.readException();
         return reply;
     }
