@@ -22,7 +22,7 @@ public interface TonePlugin extends IInterface {
 
     String[] getNoteNames();
 
-    void selectInstrument(String instrumentName);
+    void selectInstrument(String folder);
 
     void registerCallback(ClientCallback stub);
 }

@@ -107,8 +107,8 @@ public abstract class TonePluginStub extends Binder implements TonePlugin {
                 return true;
             case TRANSACTION_selectInstrument:
                 data.enforceInterface(DESCRIPTOR);
-                String name = data.readString();
-                this.selectInstrument(name);
+                String folder = data.readString();
+                this.selectInstrument(folder);
                 reply.writeNoException();
                 return true;
             case TRANSACTION_registerCallback:

@@ -30,8 +30,8 @@ final class KeyboardPlugin extends TonePluginStub {
         }
     }
     
-    public void selectInstrument(String packageName) {
-        service.selectInstrument(packageName);
+    public void selectInstrument(String folder) {
+        service.selectInstrument(folder);
         notifyCallbacks();
     }
     
