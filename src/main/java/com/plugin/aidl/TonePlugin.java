@@ -24,5 +24,5 @@ public interface TonePlugin extends IInterface {
 
     void selectInstrument(String folder);
 
-    void registerCallback(ClientCallback stub);
+    void registerCallback(ClientCallback callback);
 }

@@ -24,9 +24,9 @@ final class KeyboardPlugin extends TonePluginStub {
     }
 
     @Override
-    public void registerCallback(ClientCallback stub) {
-        if (stub != null && callbacks.getRegisteredCallbackCount() == 0) {
-            callbacks.register(stub);
+    public void registerCallback(ClientCallback callback) {
+        if (callback != null && callbacks.getRegisteredCallbackCount() == 0) {
+            callbacks.register(callback);
         }
     }
     
