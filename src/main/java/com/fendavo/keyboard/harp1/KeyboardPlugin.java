@@ -13,9 +13,9 @@ import com.rev.plugin.keyborad.harp.R;
  */
 final class KeyboardPlugin extends TonePluginStub {
     final KeyboardPluginService service;
-    final RemoteCallbackList callbacks;
+    final RemoteCallbackList<ClientCallback> callbacks;
     KeyboardPlugin(KeyboardPluginService _service) {
-        callbacks = new RemoteCallbackList();
+        callbacks = new RemoteCallbackList<>();
         service = _service;
     }
     
@@ -72,8 +72,7 @@ final class KeyboardPlugin extends TonePluginStub {
         try {
             // Only the first registered client is notified.
             if (count > 0) {
-                ClientCallback stub = (ClientCallback) callbacks.getBroadcastItem(0);
-                stub.onNotify();
+                callbacks.getBroadcastItem(0).onNotify();
             }
         } catch (RemoteException e) {
             e.printStackTrace();
