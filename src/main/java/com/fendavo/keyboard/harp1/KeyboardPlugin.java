@@ -14,9 +14,9 @@ import com.rev.plugin.keyborad.harp.R;
 final class KeyboardPlugin extends TonePluginStub {
     final KeyboardPluginService service;
     final RemoteCallbackList<ClientCallback> callbacks;
-    KeyboardPlugin(KeyboardPluginService _service) {
+    KeyboardPlugin(KeyboardPluginService service) {
         callbacks = new RemoteCallbackList<>();
-        service = _service;
+        this.service = service;
     }
     
     public String getName() {
