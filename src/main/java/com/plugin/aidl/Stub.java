@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 public abstract class Stub extends Binder implements ClientCallback {
     static final String DESCRIPTOR = "com.gamestar.pianoperfect.plugin.aidl.IClientCallback";
-    static final int TRANSACTION_onNotify = 1;
+    static final int TRANSACTION_onNotify = IBinder.FIRST_CALL_TRANSACTION;
 
     public static ClientCallback asInterface(IBinder obj) {
         if (obj == null) {
